@@ -140,8 +140,9 @@ public class CGMenu {
 	private class undoListener implements SelectionListener {
 		public void widgetSelected(SelectionEvent event) {
 	
-			// The order matters. The opponent's words are cancelled and its letters handed back
-			// before the board is rolled back. The alphabet counter is refreshed only after the
+			// The order matters. The player's own inserted letters go back to its row (and the
+			// opponent is told), and the opponent's refill goes back to the pool, before the board
+			// is rolled back. The alphabet counter is refreshed only after the
 			// letters are back.
 			game.crossword.cancelWords(true);
 			game.opponentSlots.undo();
@@ -196,8 +197,8 @@ public class CGMenu {
   		    if(game.noMovesMade() && !game.connection.connected)
 	  		    shell.dispose();
 	  		if(game.confirmed(EXIT_CONFIRMATION_TITLE, 
-	  			EXIT_CONFIRMATION_MESSAGE_CONNECTED, 
-	  			EXIT_CONFIRMATION_MESSAGE))
+	  			EXIT_CONFIRMATION_MESSAGE, 
+	  			EXIT_CONFIRMATION_MESSAGE_CONNECTED))
 	  		    shell.dispose();
 		}
 		catch(SWTException e) {
