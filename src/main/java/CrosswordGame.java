@@ -93,6 +93,7 @@ public class CrosswordGame {
 		
 		actionButtons = new CGActionButtonSet(shell, this);
 		gd = new GridData(GridData.FILL_HORIZONTAL);
+		actionButtons.setLayoutData(gd);
 		
 		scoreTable = new CGScoreTable(shell, this);
 		status = new Label(shell, SWT.CENTER);
