@@ -134,9 +134,10 @@ public class CGLetterSlot extends Composite implements MouseListener,
     	else {
     		button.setVisible(true);
     		// The button copies the slot's own enabled state, so a slot disabled before a letter
-    		// arrives does not show a clickable button.
-    		if (getEnabled()) button.setEnabled(true);
-    		else button.setEnabled(false);
+    		// arrives does not show a clickable button. SWT greys the new image only when the
+    		// button turns disabled, so it is enabled first.
+    		button.setEnabled(true);
+    		if (!getEnabled()) button.setEnabled(false);
     	}
     }
     
