@@ -217,8 +217,10 @@ public class CGMenu {
 
 	private class playerListener implements SelectionListener {
 		public void widgetSelected(SelectionEvent event) {
-			// The handler decides by the widget that sent the event. Any item other than player1
-			// means player 2.
+			// SWT tells both the item that is left and the one that is chosen; only the chosen
+			// one counts. Any item other than player1 means player 2.
+			if(!((MenuItem)event.widget).getSelection())
+				return;
 			if((MenuItem)event.widget == player1)
 				game.settings.setPlayer(1);
 			else

@@ -128,6 +128,24 @@ class GameDriver {
 		display.asyncExec(() -> item.notifyListeners(SWT.Selection, new Event()));
 	}
 	
+	/**
+	 * Chooses a radio menu item as SWT does for a user: it moves the selection, then tells both
+	 * items. SWT sets no order for the two; here the item that is left is told last.
+	 */
+	void choose(String... path) {
+		MenuItem item = menuItem(path);
+		ui(() -> {
+			for (MenuItem other : item.getParent().getItems())
+				if (other != item && other.getSelection()) {
+					other.setSelection(false);
+					item.setSelection(true);
+					item.notifyListeners(SWT.Selection, new Event());
+					other.notifyListeners(SWT.Selection, new Event());
+				}
+			return null;
+		});
+	}
+	
 	/** Returns the open window or dialog with the given title, waiting for it to open. */
 	Shell shell(String title) throws InterruptedException {
 		for (int i = 0; i < 500; i++) {

@@ -21,7 +21,11 @@ public class SettingsTest {
 	public void playerAndAddressAreKeptAcrossARestart() throws Exception {
 		File home = Files.createTempDirectory("ristisanapeli").toFile();
 		GameDriver driver = GameDriver.start(home);
-		driver.menu("Asetukset", "Pelaaja", "Pelaaja 2");
+		driver.choose("Asetukset", "Pelaaja", "Pelaaja 2");
+		assertEquals(2, (int) driver.ui(() -> driver.game.settings.getPlayer()));
+		driver.choose("Asetukset", "Pelaaja", "Pelaaja 1");
+		assertEquals(1, (int) driver.ui(() -> driver.game.settings.getPlayer()));
+		driver.choose("Asetukset", "Pelaaja", "Pelaaja 2");
 		
 		driver.menu("Asetukset", "Vastustajan IP-osoite");
 		Shell dialog = driver.shell("Vastustajan IP-osoite");
