@@ -35,7 +35,7 @@ public class CGLetterSlot extends Composite implements MouseListener,
 	// ========== CONSTRUCTORS ============================================ 
 
     /**
-     * CGLetterSlot initializes a L&ouml;ydy button and automatically adds
+     * CGLetterSlot initializes an SWT button and automatically adds
      * listeners to itself.
      *
      * @param parent  The parent of this CGLetterSlot.
@@ -82,7 +82,7 @@ public class CGLetterSlot extends Composite implements MouseListener,
     // ========== METHODS ==================================================
 
     /**
-     * Calls <c>initialize</c>.
+     * Calls <code>initialize</code>.
      *
      */
     public void clear() {

@@ -33,10 +33,10 @@ public class CGLetterSlots extends Composite {
 	
 	
 	/**
-	 * CGLetterSlots initializes a horizontal set of 7 L&ouml;ydy buttons.
+	 * CGLetterSlots initializes a horizontal set of 7 SWT buttons.
 	 * 
 	 * @param title		The title shown above the buttons; none if empty.
-	 * @param shell		The parent of this composite set of L&ouml;ydy button
+	 * @param shell		The parent of this composite set of SWT button
 	 * 					objects.
 	 * @param game		The game these slots belong to.
 	 */
@@ -71,7 +71,7 @@ public class CGLetterSlots extends Composite {
 	}
 
 	/**
-	 * Initializes all MAXSLOTS slots in this <code>LSet</code>.
+	 * Initializes all MAXSLOTS slots in this <code>CGLetterSlots</code>.
 	 * 
 	 */
 	public void initialize() {
