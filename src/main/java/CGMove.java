@@ -186,10 +186,10 @@ public class CGMove {
 		// characters and type 4 takes 3. Unused fields are zero-filled.
 		String encoded = type;
 		if(type.equals("1")) {
-			Integer qx = new Integer(game.crossword.xOf((CGCell)source));
-			Integer qy = new Integer(game.crossword.yOf((CGCell)source));
-			Integer tx = new Integer(game.crossword.xOf((CGCell)target));
-			Integer ty = new Integer(game.crossword.yOf((CGCell)target));
+			int qx = game.crossword.xOf((CGCell)source);
+			int qy = game.crossword.yOf((CGCell)source);
+			int tx = game.crossword.xOf((CGCell)target);
+			int ty = game.crossword.yOf((CGCell)target);
 			
 			// Two-digit padding limits coordinates to 0-99. For example, x 1 becomes "01" and x 10
 			// stays "10".
@@ -202,38 +202,38 @@ public class CGMove {
 			encoded += sqx + sqy + stx + sty;
 		}
 		else if(type.equals("2")) {
-			Integer qx = new Integer(game.crossword.xOf((CGCell)source));
-			Integer qy = new Integer(game.crossword.yOf((CGCell)source));
-			Integer targetIndex = new Integer(game.playerSlots.indexOf(target));
+			int qx = game.crossword.xOf((CGCell)source);
+			int qy = game.crossword.yOf((CGCell)source);
+			int targetIndex = game.playerSlots.indexOf(target);
 			
 			String sx = (qx <= 9) ? "0" + qx : String.valueOf(qx);
 			String sy = (qy <= 9) ? "0" + qy : String.valueOf(qy);
 			// For example, cell (3,12) to slot 5 gives "2" "0" "5" "03" "12" "0000" =
 			// "20503120000".
 			encoded += "0";
-			encoded += targetIndex.toString();
+			encoded += Integer.toString(targetIndex);
 			encoded += sx + sy;
 			encoded += "0000";
 		}
 		else if(type.equals("3")) {
-			Integer sourceIndex = new Integer(game.playerSlots.indexOf(source));
-			Integer tx = new Integer(game.crossword.xOf((CGCell)target));
-			Integer ty = new Integer(game.crossword.yOf((CGCell)target));
+			int sourceIndex = game.playerSlots.indexOf(source);
+			int tx = game.crossword.xOf((CGCell)target);
+			int ty = game.crossword.yOf((CGCell)target);
 			String sx = (tx <= 9) ? "0" + tx : String.valueOf(tx);
 			String sy = (ty <= 9) ? "0" + ty : String.valueOf(ty);
 			// For example, slot 4 to cell (7,7) gives "3" "4" "0" "0000" "07" "07" =
 			// "34000000707".
-			encoded += sourceIndex.toString();
+			encoded += Integer.toString(sourceIndex);
 			encoded += "0" + "0000";
 			encoded += sx + sy;
 		}
 		else if(type.equals("4")) {
 			// Each index must be a single digit 0-6, so both slots have to belong to
 			// game.playerSlots. For example, slot 2 to slot 6 gives "426".
-			Integer sourceIndex = new Integer(game.playerSlots.indexOf(source));
-			Integer targetIndex = new Integer(game.playerSlots.indexOf(target));
-			encoded += sourceIndex.toString();
-			encoded += targetIndex.toString();
+			int sourceIndex = game.playerSlots.indexOf(source);
+			int targetIndex = game.playerSlots.indexOf(target);
+			encoded += Integer.toString(sourceIndex);
+			encoded += Integer.toString(targetIndex);
 		}
 		else if(type.equals("5")) {
 			// This sends the game's current alphabet, not this object's alphabet field.
@@ -457,7 +457,7 @@ public class CGMove {
 	private int getScore(String move) {
 		// Throws NumberFormatException on non-numeric text; isValidMove screens this for types 7
 		// and 8.
-		return (new Integer(move.substring(1))).intValue();
+		return Integer.parseInt(move.substring(1));
 	}
 	
 	/**
@@ -467,7 +467,7 @@ public class CGMove {
 	 * @return  Int q, where 0 <= q < 7.
 	 */
 	private int getQueuedO(String move) {
-		return (new Integer(move.substring(1,2))).intValue();
+		return Integer.parseInt(move.substring(1,2));
 	}
 
 	/**
@@ -477,7 +477,7 @@ public class CGMove {
 	 * @return  Int t, where 0 <= t < 7.
 	 */
 	private int getTargetO(String move) {
-		return (new Integer(move.substring(2,3))).intValue();
+		return Integer.parseInt(move.substring(2,3));
 	}
 
 	/**
@@ -487,7 +487,7 @@ public class CGMove {
 	 * @return  The queued cell's x coordinate.
 	 */
 	private int getQueuedCellX(String move) {
-		return (new Integer(move.substring(3,5))).intValue();
+		return Integer.parseInt(move.substring(3,5));
 	}
 
 	/**
@@ -497,7 +497,7 @@ public class CGMove {
 	 * @return  The queued cell's y coordinate.
 	 */
 	private int getQueuedCellY(String move) {
-		return (new Integer(move.substring(5,7))).intValue();
+		return Integer.parseInt(move.substring(5,7));
 	}
 
 	/**
@@ -507,7 +507,7 @@ public class CGMove {
 	 * @return  The target cell's x coordinate.
 	 */
 	private int getTargetCellX(String move) {
-		return (new Integer(move.substring(7,9))).intValue();
+		return Integer.parseInt(move.substring(7,9));
 	}
 
 	/**
@@ -517,7 +517,7 @@ public class CGMove {
 	 * @return  The target cell's y coordinate.
 	 */
 	private int getTargetCellY(String move) {
-		return (new Integer(move.substring(9,11))).intValue();
+		return Integer.parseInt(move.substring(9,11));
 	}
 	
 }
