@@ -221,7 +221,7 @@ public class CGMenu {
 			// one counts. Any item other than player1 means player 2.
 			if(!((MenuItem)event.widget).getSelection())
 				return;
-			if((MenuItem)event.widget == player1)
+			if(event.widget == player1)
 				game.settings.setPlayer(1);
 			else
 				game.settings.setPlayer(2);
